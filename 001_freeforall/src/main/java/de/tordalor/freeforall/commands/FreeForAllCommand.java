@@ -86,8 +86,8 @@ public class FreeForAllCommand implements CommandExecutor {
 				if(!(cfg.contains("Hologram"))){
 					setLocation("Hologram", loc, p);
 				}else{
-					p.sendMessage(Main.PREFIX + "The spawn has already been set by " + cfg.getString("Hologram.Player") + ". "
-							+ "When you send '/FreeForAll confirm' you overwrite the Spawn");
+					p.sendMessage(Main.PREFIX + "The Hologram has already been set by " + cfg.getString("Hologram.Player") + ". "
+							+ "When you send '/FreeForAll confirm' you overwrite the Hologram");
 					confirm.put(p, "Hologram");
 				}
 				

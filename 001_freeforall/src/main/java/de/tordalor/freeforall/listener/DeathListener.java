@@ -221,7 +221,7 @@ public class DeathListener implements Listener {
 								if (JoinListener.STATS_MANAGER
 										.containsKey(death)) {
 									JoinListener.STATS_MANAGER.get(death)
-											.removePoints(points, death.getName());
+											.removePoints(points, killer.getName());
 								}
 								if (JoinListener.STATS_MANAGER
 										.containsKey(killer)) {

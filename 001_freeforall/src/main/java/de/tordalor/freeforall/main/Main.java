@@ -57,6 +57,7 @@ public class Main extends JavaPlugin {
 
 		registerCommand();
 		registerListener();
+		checkPlugins();
 
 		MANAGER_KIT = new KitManager();
 		api = new FFAAPI(this);
