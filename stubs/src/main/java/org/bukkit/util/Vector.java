@@ -15,14 +15,6 @@ public class Vector {
 		return x;
 	}
 
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
-	}
-
 	public Vector setY(double y) {
 		this.y = y;
 		return this;
