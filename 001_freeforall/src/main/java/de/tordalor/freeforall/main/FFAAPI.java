@@ -1,6 +1,5 @@
 package de.tordalor.freeforall.main;
 
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.function.Consumer;
 
