@@ -174,6 +174,12 @@ public class PluginTest {
 		admin.performCommand("FreeForAll confirm");
 		FileConfiguration locations = YamlConfiguration.loadConfiguration(new File(DIR, "locations.yml"));
 		assertEquals(30.5, locations.getDouble("Spawn.x"), 0);
+		Player alex = server.join("Alex");
+		assertEquals(30.5, alex.getLocation().getX(), 0);
+		alex.teleport(at(0, 0));
+		alex.die(null);
+		tick(31);
+		assertEquals(30.5, alex.getLocation().getX(), 0);
 		admin.performCommand("FreeForAll confirm");
 		assertEquals(Main.PREFIX + "You can´t accept anything.", last(admin));
 		admin.performCommand("FreeForAll setHologram");
@@ -195,9 +201,12 @@ public class PluginTest {
 	public void deathIsAnnouncedThenRespawnsAtSpawnWithKitAndFreshHologram() throws Exception {
 		Player victim = server.join("Victim");
 		Player killer = server.join("Killer");
+		killer.setOp(true);
+		killer.performCommand("FreeForAll setHologram");
+		killer.performCommand("FreeForAll confirm");
 		victim.teleport(at(40, 40));
 		victim.die(killer);
-		assertEquals(Main.PREFIX + "§eVictim was killed by Killer.", killer.messages.get(1));
+		assertEquals(Main.PREFIX + "§eVictim was killed by Killer.", last(killer));
 		assertNull(victim.getInventory().getItem(0));
 		flush();
 		tick(30);
@@ -206,6 +215,7 @@ public class PluginTest {
 		assertEquals(Material.DIAMOND_SWORD, victim.getInventory().getItem(0).getType());
 		assertEquals(6, hologram(victim).size());
 		assertEquals("§3Deaths§8: §e1", hologram(victim).get(3));
+		assertEquals(10.5, victim.getHandle().playerConnection.entities.values().iterator().next().locX, 0);
 		killer.die(null);
 		assertEquals(Main.PREFIX + "§eKiller died.", last(victim));
 	}
@@ -218,6 +228,10 @@ public class PluginTest {
 		ProtectedCuboidRegion region = new ProtectedCuboidRegion("safe", new BlockVector(-20, 0, 5), new BlockVector(-15, 100, 10));
 		region.setFlag(DefaultFlag.PVP, StateFlag.State.DENY);
 		WorldGuardPlugin.inst().getRegionManager(world).addRegion(region);
+		pilot.setOp(true);
+		pilot.teleport(at(30.5, 2.5));
+		pilot.performCommand("FreeForAll setSpawn");
+		pilot.performCommand("FreeForAll confirm");
 		pilot.setItemInHand(new ItemStack(Material.FEATHER));
 		call(new PlayerInteractEvent(pilot, Action.RIGHT_CLICK_AIR));
 		assertEquals(180, pilot.getLocation().getY(), 0);
@@ -228,8 +242,9 @@ public class PluginTest {
 		target.teleport(at(-17.5, 2.5));
 		safe.teleport(at(-17.5, 6.5));
 		call(new PlayerMoveEvent(pilot));
+		call(new PlayerMoveEvent(pilot));
 		assertEquals(1, world.explosions.size());
-		assertEquals(10.5, target.getLocation().getX(), 0);
+		assertEquals(30.5, target.getLocation().getX(), 0);
 		assertEquals(-17.5, safe.getLocation().getX(), 0);
 		tick(20);
 		assertEquals(Material.DIAMOND_SWORD, pilot.getInventory().getItem(0).getType());

@@ -56,6 +56,7 @@ public class AirStrikeListener implements Listener {
 				// The player stays in this list, and immune to damage, until the delayed task
 				// after impact removes them.
 				airstikeex.add(p);
+				airstike.add(p);
 				Location loc = p.getLocation();
 				loc.setY(Main.AIRSTRIKE_HIGH);
 				p.getLocation().add(0, -2, 0).getBlock()
@@ -80,10 +81,11 @@ public class AirStrikeListener implements Listener {
 	@EventHandler
 	public void onMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
-		if (airstikeex.contains(p)) {
+		if (airstike.contains(p)) {
 			// Impact is detected on any move whose block directly below is not air, so the strike
 			// fires on the first landing after the drop.
 			if (p.getLocation().add(0, -1, 0).getBlock().getType() != Material.AIR) {
+				airstike.remove(p);
 				Location loc1 = p.getLocation().add(0, -1, 0);
 				p.getWorld().createExplosion(loc1.getX(), loc1.getY(),
 						loc1.getZ(), 3.0F, true);
@@ -134,6 +136,7 @@ public class AirStrikeListener implements Listener {
 
 							// The victim is only teleported and announced when a spawn world is
 							// configured; the kill is counted either way.
+							cfg = YamlConfiguration.loadConfiguration(file);
 							if (cfg.contains("Spawn.w")) {
 								World w = Bukkit.getWorld(
 										cfg.getString("Spawn.w"));
@@ -165,7 +168,7 @@ public class AirStrikeListener implements Listener {
 				}
 				// After 20 ticks (about one second) the player loses damage immunity and gets the
 				// kit back, since the inventory was cleared on launch.
-				Bukkit.getScheduler().scheduleAsyncDelayedTask(m,
+				Bukkit.getScheduler().scheduleSyncDelayedTask(m,
 						new Runnable() {
 
 							@Override

@@ -44,6 +44,7 @@ public class DeathListener implements Listener {
 	public void onRespawn(PlayerRespawnEvent e) {
 		Player p = e.getPlayer();
 		// Respawn location and kit are only applied when a Spawn section exists in locations.yml.
+		cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.contains("Spawn")) {
 			World w = Bukkit.getWorld(cfg.getString("Spawn.w"));
 			double x = cfg.getDouble("Spawn.x");

@@ -68,6 +68,7 @@ public class JoinListener implements Listener {
 		}
 		p.getInventory().clear();
 		p.getInventory().setArmorContents(null);
+		cfg = YamlConfiguration.loadConfiguration(new File("plugins/FreeForAllAsync/locations.yml"));
 		if (cfg.contains("Spawn")) {
 			p.teleport(getLocation("Spawn"));
 			// Slots 100-103 stand for the armor pieces, boots to helmet, as on respawn
@@ -89,6 +90,7 @@ public class JoinListener implements Listener {
 	 * removes the hologram he was shown before. Nothing while the database is not connected.
 	 */
 	public static void setHologram(Player p) {
+		cfg = YamlConfiguration.loadConfiguration(new File("plugins/FreeForAllAsync/locations.yml"));
 		if (!Main.MYSQL_ENABLED || Main.SQL == null || !cfg.contains("Hologram")) {
 			return;
 		}

@@ -33,9 +33,10 @@ public class ScoreboardManager {
 
 			@Override
 			public void run() {
+				board.keySet().retainAll(Bukkit.getOnlinePlayers());
 				for(Player all : Bukkit.getOnlinePlayers()) {
 					// On its first pass a player gets a placeholder board, and real stats show
-					// from the next pass. Entries are never removed when a player leaves.
+					// from the next pass. Entries of players who have left are dropped.
 					if(board.containsKey(all)) {
 
 						FFAAPI api = new FFAAPI(plugin);
