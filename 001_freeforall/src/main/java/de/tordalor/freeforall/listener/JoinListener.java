@@ -42,7 +42,6 @@ public class JoinListener implements Listener {
 
 	public JoinListener(Main m) {
 		this.m = m;
-		cfg = YamlConfiguration.loadConfiguration(new File("plugins/FreeForAllAsync/locations.yml"));
 	}
 
 	@EventHandler
