@@ -41,8 +41,8 @@ public class AirStrikeListener implements Listener {
 		cfg = YamlConfiguration.loadConfiguration(file);
 	}
 
-	List<Player> airstike = new ArrayList<Player>();
-	List<Player> airstikeex = new ArrayList<Player>();
+	List<Player> airstrike = new ArrayList<Player>();
+	List<Player> airstrikeImmune = new ArrayList<Player>();
 	File file;
 	FileConfiguration cfg;
 
@@ -55,8 +55,8 @@ public class AirStrikeListener implements Listener {
 				p.getInventory().clear();
 				// The player stays in this list, and immune to damage, until the delayed task
 				// after impact removes them.
-				airstikeex.add(p);
-				airstike.add(p);
+				airstrikeImmune.add(p);
+				airstrike.add(p);
 				Location loc = p.getLocation();
 				loc.setY(Main.AIRSTRIKE_HIGH);
 				p.getLocation().add(0, -2, 0).getBlock()
@@ -72,7 +72,7 @@ public class AirStrikeListener implements Listener {
 	public void onDamage(EntityDamageEvent e) {
 		if (e.getEntity() instanceof Player) {
 			Player p = (Player) e.getEntity();
-			if (airstikeex.contains(p)) {
+			if (airstrikeImmune.contains(p)) {
 				e.setCancelled(true);
 			}
 		}
@@ -81,15 +81,15 @@ public class AirStrikeListener implements Listener {
 	@EventHandler
 	public void onMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
-		if (airstike.contains(p)) {
+		if (airstrike.contains(p)) {
 			// Impact is detected on any move whose block directly below is not air, so the strike
 			// fires on the first landing after the drop.
 			if (p.getLocation().add(0, -1, 0).getBlock().getType() != Material.AIR) {
-				airstike.remove(p);
+				airstrike.remove(p);
 				Location loc1 = p.getLocation().add(0, -1, 0);
 				p.getWorld().createExplosion(loc1.getX(), loc1.getY(),
 						loc1.getZ(), 3.0F, true);
-				TNTPrimed pr = (TNTPrimed) p.getWorld().spawn(loc1,
+				TNTPrimed pr = p.getWorld().spawn(loc1,
 						TNTPrimed.class);
 				pr.setFuseTicks(0);
 				pr.setFireTicks(0);
@@ -173,8 +173,8 @@ public class AirStrikeListener implements Listener {
 
 							@Override
 							public void run() {
-								if (airstikeex.contains(p)) {
-									airstikeex.remove(p);
+								if (airstrikeImmune.contains(p)) {
+									airstrikeImmune.remove(p);
 								}
 								// Slots 100-103 stand for the armor pieces
 								for (int id : Main.getKitManager().items
