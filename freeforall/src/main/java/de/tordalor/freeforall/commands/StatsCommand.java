@@ -86,8 +86,8 @@ public class StatsCommand implements CommandExecutor {
 				        			String mess = Main.STATS_KD;
 					        		double d = (double) rs.getInt(3)/rs.getInt(4);
 					        		DecimalFormat df = new DecimalFormat("0.00");
-					        		String st = df.format(d);
-					        		mess = mess.replace("%kd%", st);
+					        		String kd = df.format(d);
+					        		mess = mess.replace("%kd%", kd);
 					        		p.sendMessage(Main.PREFIX + mess);
 				        		}
 				        		p.sendMessage(Main.PREFIX + Main.STATS_POINTS.replace("%points%", ""+rs.getInt(5)));
