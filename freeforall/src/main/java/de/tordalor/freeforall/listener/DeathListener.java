@@ -142,10 +142,8 @@ public class DeathListener implements Listener {
 
 		if (Main.MYSQL_ENABLED) {
 			if (Main.SQL != null) {
-				StatsManager mana = null;
-				int points = 0;
 				if (JoinListener.STATS_MANAGER.containsKey(d)) {
-					mana = JoinListener.STATS_MANAGER.get(d);
+					StatsManager mana = JoinListener.STATS_MANAGER.get(d);
 					mana.addDeath();
 					// A death ends the victim's kill streak, but only when the victim has a stats
 					// manager.
@@ -171,7 +169,7 @@ public class DeathListener implements Listener {
 	 * Counts a kill for the killer: advances the streak, hands out rewards, then moves points from
 	 * victim to killer via the stats table.
 	 */
-	public static void setKills(Player death, Player killer) {
+	public static void setKills(Player victim, Player killer) {
 		if (Main.KILL_STREAK) {
 			if (killsstreaks.containsKey(killer.getName())) {
 				killsstreaks.put(killer.getName(),
@@ -203,7 +201,7 @@ public class DeathListener implements Listener {
 		}
 		// The victim's row is looked up by UUID resolved from the name; the point transfer happens
 		// in the query callback.
-		UUID uuid = UUIDFetcher.getUUID(death.getName());
+		UUID uuid = UUIDFetcher.getUUID(victim.getName());
 		Main.SQL.query("SELECT * FROM ffaplayer_stats WHERE UUID='" + uuid + "'",
 				new Consumer<ResultSet>() {
 
@@ -220,8 +218,8 @@ public class DeathListener implements Listener {
 									points = 5;
 								}
 								if (JoinListener.STATS_MANAGER
-										.containsKey(death)) {
-									JoinListener.STATS_MANAGER.get(death)
+										.containsKey(victim)) {
+									JoinListener.STATS_MANAGER.get(victim)
 											.removePoints(points, killer.getName());
 								}
 								if (JoinListener.STATS_MANAGER
@@ -231,7 +229,7 @@ public class DeathListener implements Listener {
 									mana.addKill();
 									// The killer gains one point more than the victim loses, so
 									// each kill adds one point overall.
-									mana.addPoints(points + 1, death.getName());
+									mana.addPoints(points + 1, victim.getName());
 								}
 							}
 						} catch (SQLException e) {
