@@ -185,7 +185,6 @@ public class Main extends JavaPlugin {
 		QUIT_MESSAGE = getConfig().getBoolean("QuitMessage");
 		MYSQL_ENABLED = getConfig().getBoolean("SQL.Enable");
 		DEATH_MESSAGE = getConfig().getBoolean("DeathMessage");
-		DEATH_MESSAGE = getConfig().getBoolean("DeathMessage");
 		FALL_DAMAGE = getConfig().getBoolean("FallDamage");
 		LOSE_FOOD = getConfig().getBoolean("LoseFood");
 		DISABLE_ENTITIES = getConfig().getBoolean("DisableEntities");
@@ -193,7 +192,6 @@ public class Main extends JavaPlugin {
 		KILL_STREAK = getConfig().getBoolean("KillStreaks");
 		SCORE_BOARD = getConfig().getBoolean("Scoreboard");
 
-		MYSQL_ENABLED = getConfig().getBoolean("SQL.Enable");
 		HOST = getConfig().getString("SQL.Host");
 		USER = getConfig().getString("SQL.User");
 		PASSWORT = getConfig().getString("SQL.Passwort");
