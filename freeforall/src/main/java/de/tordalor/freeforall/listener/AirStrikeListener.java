@@ -53,8 +53,8 @@ public class AirStrikeListener implements Listener {
 				|| e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			if (p.getItemInHand().getType() == Material.FEATHER) {
 				p.getInventory().clear();
-				// The player stays in this list, and immune to damage, until the delayed task
-				// after impact removes them.
+				// The player stays in airstrikeImmune, and immune to damage, until the delayed
+				// task after impact removes them; airstrike marks the flight until impact.
 				airstrikeImmune.add(p);
 				airstrike.add(p);
 				Location loc = p.getLocation();
